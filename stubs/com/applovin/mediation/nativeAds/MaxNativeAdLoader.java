@@ -12,6 +12,8 @@ import com.applovin.mediation.MaxError;
 public class MaxNativeAdLoader {
 
     private static boolean failLoads;
+    /** For tests: how many loaders and loaded ads are not destroyed. */
+    public static int alive;
 
     private final String adUnitId;
     private final Context context;
@@ -20,6 +22,7 @@ public class MaxNativeAdLoader {
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
         this.context = context;
+        alive++;
     }
 
     /** For tests: makes the loads that follow fail, or succeed again. */
@@ -36,11 +39,17 @@ public class MaxNativeAdLoader {
             if (failLoads) {
                 listener.onNativeAdLoadFailed(adUnitId, new MaxError() { });
             } else {
+                alive++;
                 listener.onNativeAdLoaded(new MaxNativeAdView(context), new MaxAd() { });
             }
         });
     }
 
     public void destroy(MaxAd ad) {
+        alive--;
+    }
+
+    public void destroy() {
+        alive--;
     }
 }

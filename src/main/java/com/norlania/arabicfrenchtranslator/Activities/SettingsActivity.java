@@ -41,6 +41,8 @@ public class SettingsActivity extends AppCompatActivity {
     private ImageView speechIcon, rateIcon, feedbackIcon, moreAppsIcon;
     private MaterialCardView speechCard, rateCard, feedbackCard, moreCard;
     public android.app.AlertDialog rateDialog;
+    private MaxNativeAdLoader nativeAdLoader;
+    private final MaxAd[] nativeAd = {null};
 
 
     @Override
@@ -230,10 +232,9 @@ public class SettingsActivity extends AppCompatActivity {
    public void showAds(){
 
        try {
-           MaxAd[] nativeAd = {null};
            LinearLayout llProgressBar = findViewById(R.id.llProgressBar);
            FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
-           MaxNativeAdLoader nativeAdLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID",this);
+           nativeAdLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID",this);
            nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
                @Override
                public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, @NonNull MaxAd ad) {
@@ -281,5 +282,16 @@ public class SettingsActivity extends AppCompatActivity {
 
 
    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAdLoader != null) {
+            if (nativeAd[0] != null) {
+                nativeAdLoader.destroy(nativeAd[0]);
+            }
+            nativeAdLoader.destroy();
+        }
+        super.onDestroy();
+    }
 
 }

@@ -102,6 +102,13 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void leavingTheScreenDestroysTheAdAndItsLoader() {
+        int alive = MaxNativeAdLoader.alive;
+        Robolectric.buildActivity(SettingsActivity.class).setup().destroy();
+        assertEquals(alive, MaxNativeAdLoader.alive);
+    }
+
+    @Test
     public void backClosesTheScreen() throws Exception {
         SettingsActivity activity = launch();
         click(activity.findViewById(R.id.ivBack));
