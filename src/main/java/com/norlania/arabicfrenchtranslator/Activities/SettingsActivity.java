@@ -125,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity {
         Button buttonSave = dialogView.findViewById(R.id.buttonSave);
         Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
         RadioGroup radioGroup1 = dialogView.findViewById(R.id.radioGroup1);
-        ImageView imageLcon = dialogView.findViewById(R.id.imageIconCross);
+        ImageView crossIcon = dialogView.findViewById(R.id.imageIconCross);
 
         radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -146,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         });
-        imageLcon.setOnClickListener(new View.OnClickListener() {
+        crossIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // rateDialog is assigned only after all listeners are set; these clicks work
