@@ -21,7 +21,6 @@ import android.widget.RatingBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -40,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
     private ImageButton back;
     private ImageView speechIcon, rateIcon, feedbackIcon, moreAppsIcon;
     private MaterialCardView speechCard, rateCard, feedbackCard, moreCard;
-    public android.app.AlertDialog rateDialog;
+    public AlertDialog rateDialog;
     private MaxNativeAdLoader nativeAdLoader;
     private final MaxAd[] nativeAd = {null};
 
@@ -118,7 +117,7 @@ public class SettingsActivity extends AppCompatActivity {
         // returned is that container.
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_gernal_speech_rate,
-                (ConstraintLayout) findViewById(R.id.layoutDialogContainer)
+                findViewById(R.id.layoutDialogContainer)
         );
 
         builder.setView(dialogView);
