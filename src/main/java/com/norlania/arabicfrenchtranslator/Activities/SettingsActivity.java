@@ -41,7 +41,7 @@ public class SettingsActivity extends AppCompatActivity {
     private MaterialCardView speechCard, rateCard, feedbackCard, moreCard;
     public AlertDialog rateDialog;
     private MaxNativeAdLoader nativeAdLoader;
-    private final MaxAd[] nativeAd = {null};
+    private MaxAd nativeAd;
 
 
     @Override
@@ -241,11 +241,11 @@ public class SettingsActivity extends AppCompatActivity {
                        llProgressBar.setVisibility(View.GONE);
                        // A second load for the same loader destroys the ad shown before, so only
                        // one native ad stays alive per loader.
-                       if (nativeAd[0] != null) {
-                           nativeAdLoader.destroy(nativeAd[0]);
+                       if (nativeAd != null) {
+                           nativeAdLoader.destroy(nativeAd);
 
                        }
-                       nativeAd[0] = ad;
+                       nativeAd = ad;
                        // Clearing the container first keeps only the newest ad view on screen.
                        nativeAdContainer.removeAllViews();
                        nativeAdContainer.addView(nativeAdView);
@@ -285,8 +285,8 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (nativeAdLoader != null) {
-            if (nativeAd[0] != null) {
-                nativeAdLoader.destroy(nativeAd[0]);
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
             }
             nativeAdLoader.destroy();
         }
