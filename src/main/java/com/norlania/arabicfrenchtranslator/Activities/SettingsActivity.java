@@ -113,8 +113,8 @@ public class SettingsActivity extends AppCompatActivity {
         // itself stays final.
         final float[] rate = {0.5f};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // The container is passed as parent, so the inflated view is attached to it and the root
-        // returned is that container.
+        // The container is in the dialog's own layout, not the activity's, so this finds null and
+        // the view is inflated with no parent.
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_gernal_speech_rate,
                 findViewById(R.id.layoutDialogContainer)
